@@ -1,0 +1,102 @@
+package brilato.workspace.command;
+
+import brilato.ase.Function;
+import brilato.workspace.l10n.Messages;
+import brilato.workspace.service.IWorkspaceService;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.services.log.ILoggerProvider;
+import org.eclipse.e4.core.services.log.Logger;
+import org.eclipse.e4.core.services.nls.Translation;
+
+/**
+ * This class represents the role of command used to create new function.
+ */
+public class NewFunction {
+  
+  /**
+   * The command unique ID.
+   */
+  public static final String ID = "brilato.workspace.command.new_function";
+  
+  /**
+   * The logger used to log what happens when the command is executed or when
+   * execution eligibility checks are executed.
+   */
+  private Logger logger;
+  
+  /**
+   * The last canExecute check result.
+   * Used to avoid logging multiple times the same canExecute check result.
+   */
+  private Boolean lastCheckCanExecute;
+  
+  /**
+   * Initializes the logger. The E4 dependency injection system only provides
+   * you with that service when instantiating the command with dependency
+   * injection. Use this method to initialize the logger with the appropriate
+   * class.
+   * 
+   * @param loggerProvider
+   *          The logger provider.
+   */
+  @Inject
+  public void instantiateLogger(ILoggerProvider loggerProvider) {
+    // Named after the runtime class. It is set only through injection, and execute and the check
+    // use it without a null test.
+    logger = loggerProvider.getClassLogger(getClass());
+  }
+  
+  /**
+   * The messages.
+   */
+  @Inject
+  @Translation
+  private Messages messages;
+
+  /**
+   * Creates a new function.
+   * 
+   * @param workspaceService  The workspace service used to update the workspace.
+   * @param function          The new function.
+   * 
+   * @return {@code true} if changes has been done, {@code false} otherwise.
+   */
+  @Execute
+  public boolean execute(IWorkspaceService workspaceService, @Named("function") Function function) {
+    logger.info(messages.command_executed, ID);
+    // The function must be in the context under the name "function". The service result is
+    // returned unchanged as the changes-made flag.
+    return workspaceService.newFunction(function);
+  }
+
+  @CanExecute
+  public boolean canExecute(IWorkspaceService workspaceService) {
+    // Enabled only by a writable workspace; the function itself is not checked here.
+    boolean can = workspaceService.writableWorkspace();
+    tryToLogCanExecute(can);
+    return can;
+  }
+
+  /**
+   * Logs a message about the return value of the most recently executed
+   * {@code canExecute} check.
+   *
+   * @param can
+   *          the return value of the most recently executed {@code canExecute}
+   *          check
+   */
+  private void tryToLogCanExecute(boolean can) {
+    // XOR of the previous and current results decides the logging. Example: true, true, false
+    // gives log, skip, log. The first check always logs because the previous result is still null.
+    boolean log = (lastCheckCanExecute != null) ? (lastCheckCanExecute ^ can) : true;
+    lastCheckCanExecute = can;
+    if (log) {
+      logger.info(messages.command_can_executed_result, ID, can);
+    }
+  }
+}
