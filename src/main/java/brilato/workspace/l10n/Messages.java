@@ -44,6 +44,7 @@ public class Messages {
 	public String configuration_restoring_fail_with_exception_x;
 	public String configuration_x_reading_fail_with_exception_y;
 	public String configuration_x_recording_fail_with_exception_y;
+	public String configuration_x_recorded;
 	public String configuration_x_removed;
 	public String configuration_x_cloned_in_configuration_y;
 	public String configuration_x_cloning_fail_with_exception_y;
@@ -90,6 +91,7 @@ public class Messages {
 	public String attitude_restoring_fail_with_exception_x;
 	public String attitude_x_reading_fail_with_exception_y;
 	public String attitude_x_recording_fail_with_exception_y;
+	public String attitude_x_recorded;
 	public String attitude_x_removed;
 	public String attitude_x_cloned_in_attitude_y;
 	public String attitude_x_cloning_fail_with_exception_y;
@@ -105,7 +107,7 @@ public class Messages {
 	/* Command */
 	public String command_executed;
 	/**
-	 * The name has no x or y, so this text takes no inserted value.
+	 * Both command texts take the command ID first; this one takes the check result second.
 	 */
 	public String command_can_executed_result;
 }

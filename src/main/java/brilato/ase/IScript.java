@@ -1,0 +1,9 @@
+package brilato.ase;
+
+/**
+ * A script: a snippet or a function.
+ */
+public interface IScript {
+
+	public String getFile();
+}

@@ -1,0 +1,13 @@
+package brilato.consensusmodel.service.provider;
+
+import org.eclipse.e4.core.contexts.ContextFunction;
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+
+public class ConsensusModelServiceContextFunction extends ContextFunction {
+
+	@Override
+	public Object compute(IEclipseContext context, String contextKey) {
+		return ContextInjectionFactory.make(ConsensusModelServiceProvider.class, context);
+	}
+}
