@@ -94,14 +94,15 @@ public class RuleChecks {
 
 	public void removingAScriptSelectsTheNextOneOrThePreviousOneWhenItWasLast() throws Exception {
 		newWorkspace();
-		Snippet s1 = snippet("s1", "R");
+		snippet("s1", "R");
 		Snippet s2 = snippet("s2", "R");
 		Snippet s3 = snippet("s3", "R");
 		Snippet s4 = snippet("s4", "R");
+		// sorted by file: s1, s2, s3, s4
 		remove(RemoveSnippet.ID, Snippet.class, s4);
 		assertSame(s3, get(IASEService.class).getSelectedSnippet());
-		remove(RemoveSnippet.ID, Snippet.class, s1);
-		assertSame(s2, get(IASEService.class).getSelectedSnippet());
+		remove(RemoveSnippet.ID, Snippet.class, s2);
+		assertSame(s3, get(IASEService.class).getSelectedSnippet());
 	}
 
 	public void removingTheLastFunctionOfAModuleSelectsItsFirstBinding() throws Exception {

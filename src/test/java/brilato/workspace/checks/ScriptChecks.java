@@ -99,17 +99,18 @@ public class ScriptChecks {
 
 	public void removeRepositoryRemovesItsSnippetsAndSelectsTheNextOne() throws Exception {
 		Path folder = newWorkspace();
-		Repository beta = repository("Beta");
-		snippet("s1", "Beta");
-		repository("Gamma");
-		remove(RemoveRepository.ID, Repository.class, beta);
+		repository("Beta");
+		Repository gamma = repository("Gamma");
+		snippet("s1", "Gamma");
+		repository("Zeta");
+		remove(RemoveRepository.ID, Repository.class, gamma);
 		assertEvent("WORKSPACE/REPOSITORY/DELETED");
-		assertFalse(Files.exists(folder.resolve("scripts/snippets/beta.category")));
+		assertFalse(Files.exists(folder.resolve("scripts/snippets/gamma.category")));
 		assertFalse(Files.exists(folder.resolve("scripts/snippets/s1.script")));
-		assertEquals(List.of(), service().listWorkspaceSnippets("Beta"));
-		assertEquals(2, service().listWorkspaceRepositories().size());
-		// sorted by name: Beta, Examples, Gamma
-		assertEquals("Examples", ase().getSelectedRepository().getName());
+		assertEquals(List.of(), service().listWorkspaceSnippets("Gamma"));
+		assertEquals(3, service().listWorkspaceRepositories().size());
+		// sorted by name: Beta, Examples, Gamma, Zeta
+		assertEquals("Zeta", ase().getSelectedRepository().getName());
 	}
 
 	public void newAndRemoveSnippet() throws Exception {

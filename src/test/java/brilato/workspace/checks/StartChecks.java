@@ -14,6 +14,7 @@ import brilato.behavior.service.IBehaviorService;
 import brilato.consensusmodel.service.IConsensusModelService;
 import brilato.gdmp.GDMP;
 import brilato.gdmp.service.IGDMPService;
+import brilato.structure.service.IStructureService;
 import brilato.workspace.Workspace;
 import brilato.workspace.host.Application;
 import brilato.workspace.service.IWorkspaceService;
@@ -22,6 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+
+import org.eclipse.e4.core.contexts.IEclipseContext;
 
 /**
  * Start, switch of folder and the selections that follow a consensus model or a behavior.
@@ -87,6 +90,25 @@ public class StartChecks {
 		assertNull(get(IConsensusModelService.class).getConfiguration());
 		assertNull(get(IBehaviorService.class).getAttitude());
 		assertNull(get(IASEService.class).getSelectedRepository());
+	}
+
+	public void handsItsCollectionsToTheContextsThatCallersProvide() throws Exception {
+		newWorkspace();
+		IEclipseContext context = Application.getContext();
+		Workspace workspace = service().getWorkspace();
+		for (String name : List.of("ase.context", "gdmp.service.context", "consensus.model.service.context", "behavior.service.context", "structure.service.context")) {
+			context.set(name, context.createChild(name));
+		}
+		IEclipseContext ase = (IEclipseContext) context.get("ase.context");
+		assertSame(workspace.getRepositories(), ase.get("ase.repositories"));
+		assertSame(workspace.getSnippets(), ase.get("ase.snippets"));
+		assertSame(workspace.getModules(), ase.get("ase.modules"));
+		assertSame(workspace.getFunctions(), ase.get("ase.functions"));
+		assertSame(workspace.getModuleBindings(), ase.get("ase.module.bindings"));
+		assertSame(workspace.getProblems(), ((IEclipseContext) context.get("gdmp.service.context")).get("gdmp.service.problems"));
+		assertSame(workspace.getConfigurations(), ((IEclipseContext) context.get("consensus.model.service.context")).get("consensus.model.service.configurations"));
+		assertSame(workspace.getAttitudes(), ((IEclipseContext) context.get("behavior.service.context")).get("behavior.service.attitudes"));
+		assertSame(IStructureService.class, ((IEclipseContext) context.get("structure.service.context")).get(IStructureService.class.toString()));
 	}
 
 	public void selectingAModelOrABehaviorSelectsItsDefault() throws Exception {
