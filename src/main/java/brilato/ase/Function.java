@@ -1,31 +1,13 @@
 package brilato.ase;
 
 /**
- * A function of a module. Its text form ({@link #toString()}), which {@link #parseFunction(String)} reads,
- * is <code>function &lt;module name&gt;</code> and then its code.
+ * A function of a module. Its text form, which {@link #parseFunction(String)} reads, is
+ * <code>function &lt;module name&gt;</code> and then its code.
  */
-public class Function implements IScript, Comparable<Function> {
+public class Function extends Item implements IScript, Comparable<Function> {
 
-	private static final String KIND = "function";
-
-	/**
-	 * File of the function.
-	 */
-	private String file;
-
-	/**
-	 * Name of the module of the function.
-	 */
-	private String category;
-
-	/**
-	 * Code of the function.
-	 */
-	private final String code;
-
-	private Function(String category, String code) {
-		this.category = category;
-		this.code = code;
+	private Function(String text) {
+		super("function", text);
 	}
 
 	/**
@@ -35,25 +17,18 @@ public class Function implements IScript, Comparable<Function> {
 	 * @throws IllegalArgumentException if the text is not a function.
 	 */
 	public static Function parseFunction(String text) {
-		String[] form = TextForm.read(KIND, text);
-		return new Function(form[0], form[1]);
+		return new Function(text);
 	}
 
-	@Override
-	public String getFile() {
-		return file;
-	}
-
-	public void setFile(String file) {
-		this.file = file;
-	}
-
+	/**
+	 * @return the name of the module of the function.
+	 */
 	public String getCategory() {
-		return category;
+		return name;
 	}
 
 	public void setCategory(String category) {
-		this.category = category;
+		name = category;
 	}
 
 	/**
@@ -61,11 +36,6 @@ public class Function implements IScript, Comparable<Function> {
 	 */
 	@Override
 	public int compareTo(Function other) {
-		return file.compareTo(other.file);
-	}
-
-	@Override
-	public String toString() {
-		return TextForm.write(KIND, category, code);
+		return getFile().compareTo(other.getFile());
 	}
 }

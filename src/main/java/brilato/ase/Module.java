@@ -1,25 +1,13 @@
 package brilato.ase;
 
 /**
- * A module of functions. Its text form ({@link #toString()}), which {@link #parseModule(String)} reads,
- * is <code>module &lt;name&gt;</code>.
+ * A module of functions. Its text form, which {@link #parseModule(String)} reads, is
+ * <code>module &lt;name&gt;</code>.
  */
-public class Module implements ICategory, Comparable<Module> {
+public class Module extends Item implements ICategory, Comparable<Module> {
 
-	private static final String KIND = "module";
-
-	/**
-	 * File of the module.
-	 */
-	private String file;
-
-	/**
-	 * Name of the module, which its functions name as their category.
-	 */
-	private final String name;
-
-	private Module(String name) {
-		this.name = name;
+	private Module(String text) {
+		super("module", text);
 	}
 
 	/**
@@ -29,18 +17,12 @@ public class Module implements ICategory, Comparable<Module> {
 	 * @throws IllegalArgumentException if the text is not a module.
 	 */
 	public static Module parseModule(String text) {
-		return new Module(TextForm.read(KIND, text)[0]);
+		return new Module(text);
 	}
 
-	@Override
-	public String getFile() {
-		return file;
-	}
-
-	public void setFile(String file) {
-		this.file = file;
-	}
-
+	/**
+	 * @return the name of the module, which its functions name as their category.
+	 */
 	public String getName() {
 		return name;
 	}
@@ -48,10 +30,5 @@ public class Module implements ICategory, Comparable<Module> {
 	@Override
 	public int compareTo(Module other) {
 		return name.compareTo(other.name);
-	}
-
-	@Override
-	public String toString() {
-		return TextForm.write(KIND, name, "");
 	}
 }

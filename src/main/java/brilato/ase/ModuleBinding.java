@@ -1,32 +1,13 @@
 package brilato.ase;
 
 /**
- * A binding of a module. Its text form ({@link #toString()}), which
- * {@link #parseModuleBinding(String)} reads, is <code>module_binding &lt;module name&gt;</code> and
- * then its content.
+ * A binding of a module. Its text form, which {@link #parseModuleBinding(String)} reads, is
+ * <code>module_binding &lt;module name&gt;</code> and then its content.
  */
-public class ModuleBinding implements Comparable<ModuleBinding> {
+public class ModuleBinding extends Item implements Comparable<ModuleBinding> {
 
-	private static final String KIND = "module_binding";
-
-	/**
-	 * File of the module binding.
-	 */
-	private String file;
-
-	/**
-	 * Name of the module.
-	 */
-	private final String module;
-
-	/**
-	 * Content of the module binding.
-	 */
-	private final String content;
-
-	private ModuleBinding(String module, String content) {
-		this.module = module;
-		this.content = content;
+	private ModuleBinding(String text) {
+		super("module_binding", text);
 	}
 
 	/**
@@ -36,20 +17,14 @@ public class ModuleBinding implements Comparable<ModuleBinding> {
 	 * @throws IllegalArgumentException if the text is not a module binding.
 	 */
 	public static ModuleBinding parseModuleBinding(String text) {
-		String[] form = TextForm.read(KIND, text);
-		return new ModuleBinding(form[0], form[1]);
+		return new ModuleBinding(text);
 	}
 
-	public String getFile() {
-		return file;
-	}
-
-	public void setFile(String file) {
-		this.file = file;
-	}
-
+	/**
+	 * @return the name of the module.
+	 */
 	public String getModule() {
-		return module;
+		return name;
 	}
 
 	/**
@@ -57,11 +32,6 @@ public class ModuleBinding implements Comparable<ModuleBinding> {
 	 */
 	@Override
 	public int compareTo(ModuleBinding other) {
-		return file.compareTo(other.file);
-	}
-
-	@Override
-	public String toString() {
-		return TextForm.write(KIND, module, content);
+		return getFile().compareTo(other.getFile());
 	}
 }

@@ -1,25 +1,13 @@
 package brilato.ase;
 
 /**
- * A repository of snippets. Its text form ({@link #toString()}), which {@link #parseRepository(String)} reads,
- * is <code>repository &lt;name&gt;</code>.
+ * A repository of snippets. Its text form, which {@link #parseRepository(String)} reads, is
+ * <code>repository &lt;name&gt;</code>.
  */
-public class Repository implements ICategory, Comparable<Repository> {
+public class Repository extends Item implements ICategory, Comparable<Repository> {
 
-	private static final String KIND = "repository";
-
-	/**
-	 * File of the repository.
-	 */
-	private String file;
-
-	/**
-	 * Name of the repository, which its snippets name as their category.
-	 */
-	private final String name;
-
-	private Repository(String name) {
-		this.name = name;
+	private Repository(String text) {
+		super("repository", text);
 	}
 
 	/**
@@ -29,18 +17,12 @@ public class Repository implements ICategory, Comparable<Repository> {
 	 * @throws IllegalArgumentException if the text is not a repository.
 	 */
 	public static Repository parseRepository(String text) {
-		return new Repository(TextForm.read(KIND, text)[0]);
+		return new Repository(text);
 	}
 
-	@Override
-	public String getFile() {
-		return file;
-	}
-
-	public void setFile(String file) {
-		this.file = file;
-	}
-
+	/**
+	 * @return the name of the repository, which its snippets name as their category.
+	 */
 	public String getName() {
 		return name;
 	}
@@ -48,10 +30,5 @@ public class Repository implements ICategory, Comparable<Repository> {
 	@Override
 	public int compareTo(Repository other) {
 		return name.compareTo(other.name);
-	}
-
-	@Override
-	public String toString() {
-		return TextForm.write(KIND, name, "");
 	}
 }

@@ -1,31 +1,13 @@
 package brilato.ase;
 
 /**
- * A snippet of a repository. Its text form ({@link #toString()}), which {@link #parseSnippet(String)} reads,
- * is <code>snippet &lt;repository name&gt;</code> and then its code.
+ * A snippet of a repository. Its text form, which {@link #parseSnippet(String)} reads, is
+ * <code>snippet &lt;repository name&gt;</code> and then its code.
  */
-public class Snippet implements IScript, Comparable<Snippet> {
+public class Snippet extends Item implements IScript, Comparable<Snippet> {
 
-	private static final String KIND = "snippet";
-
-	/**
-	 * File of the snippet.
-	 */
-	private String file;
-
-	/**
-	 * Name of the repository of the snippet.
-	 */
-	private String category;
-
-	/**
-	 * Code of the snippet.
-	 */
-	private final String code;
-
-	private Snippet(String category, String code) {
-		this.category = category;
-		this.code = code;
+	private Snippet(String text) {
+		super("snippet", text);
 	}
 
 	/**
@@ -35,25 +17,18 @@ public class Snippet implements IScript, Comparable<Snippet> {
 	 * @throws IllegalArgumentException if the text is not a snippet.
 	 */
 	public static Snippet parseSnippet(String text) {
-		String[] form = TextForm.read(KIND, text);
-		return new Snippet(form[0], form[1]);
+		return new Snippet(text);
 	}
 
-	@Override
-	public String getFile() {
-		return file;
-	}
-
-	public void setFile(String file) {
-		this.file = file;
-	}
-
+	/**
+	 * @return the name of the repository of the snippet.
+	 */
 	public String getCategory() {
-		return category;
+		return name;
 	}
 
 	public void setCategory(String category) {
-		this.category = category;
+		name = category;
 	}
 
 	/**
@@ -61,11 +36,6 @@ public class Snippet implements IScript, Comparable<Snippet> {
 	 */
 	@Override
 	public int compareTo(Snippet other) {
-		return file.compareTo(other.file);
-	}
-
-	@Override
-	public String toString() {
-		return TextForm.write(KIND, category, code);
+		return getFile().compareTo(other.getFile());
 	}
 }
