@@ -108,7 +108,7 @@ public class StartChecks {
 		assertSame(workspace.getProblems(), ((IEclipseContext) context.get("gdmp.service.context")).get("gdmp.service.problems"));
 		assertSame(workspace.getConfigurations(), ((IEclipseContext) context.get("consensus.model.service.context")).get("consensus.model.service.configurations"));
 		assertSame(workspace.getAttitudes(), ((IEclipseContext) context.get("behavior.service.context")).get("behavior.service.attitudes"));
-		assertSame(IStructureService.class, ((IEclipseContext) context.get("structure.service.context")).get(IStructureService.class.toString()));
+		assertSame(get(IStructureService.class), ((IEclipseContext) context.get("structure.service.context")).getLocal(IStructureService.class));
 	}
 
 	public void selectingAModelOrABehaviorSelectsItsDefault() throws Exception {

@@ -367,9 +367,8 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	private void injectStructureServiceWorkspace() {
 		if (structureServiceContext != null) {
 			// Unlike the other contexts, this one receives no workspace data: set stores the
-			// IStructureService class object locally, under the string that Class.toString
-			// produces.
-			structureServiceContext.set(IStructureService.class.toString(), IStructureService.class);
+			// structure service locally, under its type.
+			structureServiceContext.set(IStructureService.class, structureService);
 		}
 	}
 
