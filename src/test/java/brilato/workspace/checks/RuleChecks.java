@@ -179,9 +179,9 @@ public class RuleChecks {
 				assertFalse(canExecute(command), command);
 			}
 		} finally {
-			// from no folder, the first folder set does not reload: the second does
-			newWorkspace();
 			newWorkspace();
 		}
+		// from no folder, the first folder set reloads
+		assertTrue(service().writableWorkspace());
 	}
 }

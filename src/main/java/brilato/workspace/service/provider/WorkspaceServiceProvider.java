@@ -136,6 +136,11 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	private boolean writableWorkspace;
 
 	/**
+	 * Indicates whether a workspace was already loaded.
+	 */
+	private boolean workspaceLoaded;
+
+	/**
 	 * Context to modify so that ASE views can display the workspace.
 	 */
 	private IEclipseContext aseContext;
@@ -258,9 +263,9 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 		// with "/" instead of the platform separator, does not reload.
 		if(areEquals(folder, this.folder) == false) {
 			// The first injection happens during construction, before @PostConstruct, while
-			// this.folder is still null; loadWorkspace then performs the initial load, so only
+			// no workspace is loaded yet; loadWorkspace then performs the initial load, so only
 			// later changes of the preference reach the reload below.
-			boolean workspaceMustBeReloaded = this.folder != null;		// only reload if a workspace was already loaded
+			boolean workspaceMustBeReloaded = workspaceLoaded;		// only reload if a workspace was already loaded
 			this.folder = folder;
 			initializeWorkspaceFolder();
 			if (workspaceMustBeReloaded) {
@@ -443,6 +448,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 		// once after injection and again from instantiateFolder when the folder preference
 		// changes.
 		workspace.clear();
+		workspaceLoaded = true;
 		// The folder must exist before checkWorkspacePermissions, because File.canWrite returns
 		// false for a path that does not exist.
 		initializeWorkspaceFolder();
