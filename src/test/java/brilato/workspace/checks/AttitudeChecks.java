@@ -83,6 +83,7 @@ public class AttitudeChecks {
 		behaviors.setAttitude(edited);
 		assertTrue(service().recordSelectedAttitudeChanges());
 		assertEvent("WORKSPACE/ATTITUDE/UPDATED");
+		assertTrue(Fixture.log().contains("Attitude " + a1.getFile() + " recorded"));
 		assertFalse(service().selectedAttitudeHasChanges());
 		assertFalse(service().selectedAttitudeCanBeRecorded());
 		assertEquals(edited, execute(OpenAttitude.ID, "file", a1.getFile()));

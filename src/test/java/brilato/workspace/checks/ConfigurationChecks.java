@@ -82,6 +82,7 @@ public class ConfigurationChecks {
 		models.setConfiguration(edited);
 		assertTrue(service().recordSelectedConfigurationChanges());
 		assertEvent("WORKSPACE/CONFIGURATION/UPDATED");
+		assertTrue(Fixture.log().contains("Configuration " + c1.getFile() + " recorded"));
 		assertFalse(service().selectedConfigurationHasChanges());
 		assertFalse(service().selectedConfigurationCanBeRecorded());
 		assertEquals(edited, execute(OpenConfiguration.ID, "file", c1.getFile()));

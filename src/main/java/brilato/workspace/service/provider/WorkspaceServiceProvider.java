@@ -1543,9 +1543,9 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	public boolean recordSelectedConfigurationChanges() {
 		Configuration selectedConfiguration = consensusModelService.getConfiguration();
 		if (selectedConfiguration != null) {
-			// The canonical name is used only for the log and the event; the save command writes
-			// the configuration under its own unchanged file.
-			String file = getConfigurationCanonicalName(selectedConfiguration.getFile());
+			// The file, already a full path, is used only for the log and the event; the save command
+			// writes the configuration under its own unchanged file.
+			String file = selectedConfiguration.getFile();
 			try {
 				executeSaveConfigurationCommand(selectedConfiguration);
 				workspace.addConfiguration(selectedConfiguration);
@@ -1812,9 +1812,9 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	public boolean recordSelectedAttitudeChanges() {
 		Attitude selectedAttitude = behaviorService.getAttitude();
 		if (selectedAttitude != null) {
-			// The canonical name is used only for the log and the event; the save command writes
-			// the attitude under its own file.
-			String file = getAttitudeCanonicalName(selectedAttitude.getFile());
+			// The file, already a full path, is used only for the log and the event; the save command
+			// writes the attitude under its own file.
+			String file = selectedAttitude.getFile();
 			try {
 				executeSaveAttitudeCommand(selectedAttitude);
 				workspace.addAttitude(selectedAttitude);
