@@ -1543,8 +1543,8 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	public boolean recordSelectedConfigurationChanges() {
 		Configuration selectedConfiguration = consensusModelService.getConfiguration();
 		if (selectedConfiguration != null) {
-			// The file, already a full path, is used only for the log and the event; the save command
-			// writes the configuration under its own unchanged file.
+			// The log and the event name the configuration by its own file, the one the save command
+			// writes to.
 			String file = selectedConfiguration.getFile();
 			try {
 				executeSaveConfigurationCommand(selectedConfiguration);
@@ -1812,8 +1812,8 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	public boolean recordSelectedAttitudeChanges() {
 		Attitude selectedAttitude = behaviorService.getAttitude();
 		if (selectedAttitude != null) {
-			// The file, already a full path, is used only for the log and the event; the save command
-			// writes the attitude under its own file.
+			// The log and the event name the attitude by its own file, the one the save command
+			// writes to.
 			String file = selectedAttitude.getFile();
 			try {
 				executeSaveAttitudeCommand(selectedAttitude);
