@@ -523,7 +523,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	private Variable injectVariable(VariableRegistry variableRegistry) {
 		// make creates a new Variable whose injection can find its registry under the registry's
 		// class name.
-		return (Variable) ContextInjectionFactory.make(Variable.class, injectInChildContext(variableRegistry));
+		return ContextInjectionFactory.make(Variable.class, injectInChildContext(variableRegistry));
 	}
 
 	/**
@@ -557,7 +557,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 		// Each default attitude gets its own child context, which becomes the parent of the
 		// contexts of its parameters.
 		IEclipseContext attitudeContext = context.createChild();
-		Attitude attitude  = (Attitude) ContextInjectionFactory.make(Attitude.class, attitudeContext);
+		Attitude attitude = ContextInjectionFactory.make(Attitude.class, attitudeContext);
 		// The behavior must be set before setDefaultAttitude, which reads it back to look up the
 		// registry.
 		attitude.setBehavior(behaviorId);
@@ -588,7 +588,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	 * @param context - Context where the attitude is located.
 	 */
 	private void addParameter(Attitude attitude, ParameterRegistry parameterRegistry, IEclipseContext context) {
-		Parameter parameter = (Parameter) ContextInjectionFactory.make(Parameter.class, injectInChildContext(parameterRegistry, context));
+		Parameter parameter = ContextInjectionFactory.make(Parameter.class, injectInChildContext(parameterRegistry, context));
 		attitude.addParameter(parameter);
 	}
 
