@@ -24,7 +24,9 @@ import brilato.gdmp.service.IGDMPService;
 import brilato.structure.service.IStructureService;
 import brilato.workspace.Workspace;
 import brilato.workspace.definition.EPreloadedNature;
+import brilato.workspace.definition.Preloaded;
 import brilato.workspace.l10n.Messages;
+import brilato.workspace.preferences.PreferenceConstants;
 import brilato.workspace.service.IWorkspaceService;
 
 import java.io.File;
@@ -252,7 +254,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	 */
 	@Inject
 	@Optional
-	private void instantiateFolder(@Preference(nodePath = "brilato.workspace", value = "folder") String folder) {
+	private void instantiateFolder(@Preference(nodePath = PreferenceConstants.NODEPATH, value = PreferenceConstants.WORKSPACE_FOLDER_KEY) String folder) {
 		if (folder != null) {
 			// readableFolder calls String.contains, so it is applied only to a non-null value; an
 			// unset preference stays null.
@@ -287,9 +289,9 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	 * @return Readable folder by the system if all necessary changes were made.
 	 */
 	private String readableFolder(String folder) {
-		if (folder.contains("@user.dir")) {
+		if (folder.contains(PreferenceConstants.USER_DIR_PATTERN)) {
 			String userDir = System.getProperty("user.dir");
-			folder = folder.replace("@user.dir", userDir);
+			folder = folder.replace(PreferenceConstants.USER_DIR_PATTERN, userDir);
 		}
 		if (folder.contains(LINUX_FILE_SEPARATOR)) {
 			folder = folder.replace(LINUX_FILE_SEPARATOR, System.getProperty("file.separator"));
@@ -614,7 +616,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 		IExtensionRegistry extensionRegistry = Platform.getExtensionRegistry();
 		// Each contribution to the "brilato.workspace.preloaded" extension point supplies a
 		// "nature" attribute and an "element" attribute.
-		IConfigurationElement[] extensionElements = extensionRegistry.getConfigurationElementsFor("brilato.workspace.preloaded");
+		IConfigurationElement[] extensionElements = extensionRegistry.getConfigurationElementsFor(Preloaded.EXTENSION_POINT);
 		Arrays.stream(extensionElements).forEach(this::addPreloadedElement);
 	}
 
@@ -672,7 +674,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 		// The "nature" attribute must equal the name of an EPreloadedNature constant exactly.
 		// Enum.valueOf throws IllegalArgumentException for any other text and NullPointerException
 		// when the attribute is missing.
-		return (EPreloadedNature.valueOf(extensionElement.getAttribute("nature"))).parse(readPreloadedContent(extensionElement));
+		return EPreloadedNature.valueOf(extensionElement.getAttribute(Preloaded.NATURE)).parse(readPreloadedContent(extensionElement));
 	}
 
 	/**
@@ -687,12 +689,11 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 		String resource = null;
 		InputStream inputStream = null;
 		try {
-			String attribute = "element";
 			// The contributor name is the symbolic name of the contributing bundle, so the
 			// resource path is resolved inside that bundle, not this one.
 			String pluginId = extensionElement.getContributor().getName();
 			Bundle bundle = Platform.getBundle(pluginId);
-			resource = extensionElement.getAttribute(attribute);
+			resource = extensionElement.getAttribute(Preloaded.ELEMENT);
 			URL url = bundle.getResource(resource);
 			inputStream = url.openStream();
 			// Content is read as UTF-8 whatever the platform's default encoding.
@@ -720,7 +721,7 @@ public class WorkspaceServiceProvider implements IWorkspaceService {
 	 * @return the name (without complete path) of the preloaded file.
 	 */
 	private String readPreloadedElementFileName(IConfigurationElement extensionElement) {
-		String name = extensionElement.getAttribute("element");
+		String name = extensionElement.getAttribute(Preloaded.ELEMENT);
 		// Bundle resource paths always use "/", whatever the host system, so splitting on it keeps
 		// only the last segment: "data/problems/p1.brilato" gives "p1.brilato".
 		String[] tokens = name.split(LINUX_FILE_SEPARATOR);
