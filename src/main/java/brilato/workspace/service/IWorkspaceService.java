@@ -41,9 +41,9 @@ public interface IWorkspaceService {
 	public boolean newGDMP(GDMP aGdmp);
 
 	/**
-	 * The parameter is an id. Attitudes are listed by gdmpId instead.
+	 * The parameter is a consensus model id. Attitudes are listed by behavior id instead.
 	 */
-	public List<Configuration> listWorkspaceConfigurations(String glosoryId);
+	public List<Configuration> listWorkspaceConfigurations(String consensusModelId);
 
 	public List<String> listWorkspaceConfigurationsFiles();
 
@@ -67,7 +67,7 @@ public interface IWorkspaceService {
 
 	public boolean newConfiguration(Configuration aConfiguration);
 
-	public List<Attitude> listWorkspaceAttitudes(String gdmpId);
+	public List<Attitude> listWorkspaceAttitudes(String behaviorId);
 
 	public List<String> listWorkspaceAttitudesFiles();
 
